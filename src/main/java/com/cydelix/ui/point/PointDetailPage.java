@@ -98,7 +98,7 @@ public class PointDetailPage extends BasePage implements CustomTitleBar.OnCustom
     final void showPoints(String points, int signIn) {
         String pointStr = points + "分";
         SpannableString pointSpan = new SpannableString(pointStr);
-        pointSpan.setSpan(new AbsoluteSizeSpan(DeviceUtils.dpToPx(context, 13.0)), pointStr.length() - 1, pointStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        pointSpan.setSpan(new AbsoluteSizeSpan(DeviceUtils.dp2px(context, 13.0)), pointStr.length() - 1, pointStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         pointTotalView.setText(pointSpan);
         if (signIn == 1) {
             signInButton.setText("已签到");
@@ -137,10 +137,10 @@ public class PointDetailPage extends BasePage implements CustomTitleBar.OnCustom
         // When offline, shows empty-view type 2. After page 1, it also undoes the increment and
         // clears loadingMore so the next scroll retries the same page.
         if (isNetworkAvailable()) {
-            String url = ApiUrls.buildUrl(getActivity(), "/api/?method=user.getPointDetail");
+            String url = ApiUrls.getUrl(getActivity(), "/api/?method=user.getPointDetail");
             Map<String, String> params = new HashMap<String, String>();
             params.put("page", "" + page);
-            ApiClient.request(url, params, createPageCallback());
+            ApiClient.post(url, params, createPageCallback());
         } else {
             recyclerView.setEmptyViewType(2);
             if (page != 1) {
@@ -168,7 +168,7 @@ public class PointDetailPage extends BasePage implements CustomTitleBar.OnCustom
     @Override
     public void onTitlebarRightClick() {
         // The right title button opens the point rules in a web view.
-        String url = ApiUrls.buildUrl(getActivity(), "/api/?method=user.getPointRule");
+        String url = ApiUrls.getUrl(getActivity(), "/api/?method=user.getPointRule");
         AccountNavigator.openWebView(getActivity(), url, "积分说明", true);
     }
 

@@ -92,8 +92,8 @@ public class AccountListPage extends BasePage implements CustomTitleBar.OnCustom
 
     final void loadAccounts() {
         if (isNetworkAvailable()) {
-            String url = ApiUrls.buildUrl(getActivity(), "/api/?method=shop.shareAccountList");
-            ApiClient.request(url, null, createAccountCallback());
+            String url = ApiUrls.getUrl(getActivity(), "/api/?method=shop.shareAccountList");
+            ApiClient.post(url, null, createAccountCallback());
         } else {
             // When offline, ends the pull-to-refresh indicator and shows empty-view type 2. After
             // page 1, it also undoes the page increment and clears loadingMore.

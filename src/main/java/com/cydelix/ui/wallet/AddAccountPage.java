@@ -137,7 +137,7 @@ public class AddAccountPage extends BasePage implements CustomTitleBar.OnCustomT
                 // fields.
                 params.put("type", "" + accountType);
                 params.put("account", account);
-                ApiClient.request(ApiUrls.buildUrl(getActivity(), "/api/?method=shop.addShareAccount"), params, createSubmitCallback());
+                ApiClient.post(ApiUrls.getUrl(getActivity(), "/api/?method=shop.addShareAccount"), params, createSubmitCallback());
             }
         }
     }
@@ -152,7 +152,7 @@ public class AddAccountPage extends BasePage implements CustomTitleBar.OnCustomT
      */
     private boolean checkNoNetwork() {
         boolean noNetwork = false;
-        if (!DeviceUtils.isNetworkConnected(getActivity())) {
+        if (!DeviceUtils.isNetworkAvailable(getActivity())) {
             Toaster.toast(R.string.tip_no_internet);
             noNetwork = true;
         }

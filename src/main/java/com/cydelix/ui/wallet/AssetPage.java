@@ -94,8 +94,8 @@ public class AssetPage extends BasePage {
             if (type == 0) {
                 apiName = "/api/?method=shop.getShareRecord";
             }
-            String url = ApiUrls.buildUrl(getActivity(), apiName);
-            ApiClient.request(url, params, createRecordCallback());
+            String url = ApiUrls.getUrl(getActivity(), apiName);
+            ApiClient.post(url, params, createRecordCallback());
         } else {
             // Empty-view type 2 is the offline state.
             recyclerView.setEmptyViewType(2);

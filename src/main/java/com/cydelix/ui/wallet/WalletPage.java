@@ -65,9 +65,9 @@ public class WalletPage extends BasePage {
 
     private void loadSummary() {
         if (isNetworkAvailable()) {
-            String url = ApiUrls.buildUrl(getActivity(), "/api/?method=shop.shareCash");
+            String url = ApiUrls.getUrl(getActivity(), "/api/?method=shop.shareCash");
             // Takes no parameters. When offline, nothing is requested.
-            ApiClient.request(url, null, createSummaryCallback());
+            ApiClient.post(url, null, createSummaryCallback());
         }
     }
 

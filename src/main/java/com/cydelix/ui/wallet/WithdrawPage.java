@@ -170,7 +170,7 @@ public class WithdrawPage extends BasePage {
     private void requestSmsCode() {
         Map<String, String> params = new HashMap<>();
         params.put("task", "share_cash");
-        ApiClient.request(ApiUrls.buildUrl(getActivity(), "/api/?method=user.sendSmsCode"), params, new SmsCodeCallback(this));
+        ApiClient.post(ApiUrls.getUrl(getActivity(), "/api/?method=user.sendSmsCode"), params, new SmsCodeCallback(this));
     }
 
 
@@ -185,12 +185,12 @@ public class WithdrawPage extends BasePage {
             params.put("money", moneyInput.getText().toString());
             params.put("account_id", accountId);
 
-            ApiClient.request(ApiUrls.buildUrl(getActivity(), "/api/?method=shop.temptedToCash"), params, new WithdrawCallback(this));
+            ApiClient.post(ApiUrls.getUrl(getActivity(), "/api/?method=shop.temptedToCash"), params, new WithdrawCallback(this));
         }
     }
 
     private void loadAccount() {
-        ApiClient.request(ApiUrls.buildUrl(getActivity(), "/api/?method=shop.cashAccount"), null, new AccountInfoCallback(this));
+        ApiClient.post(ApiUrls.getUrl(getActivity(), "/api/?method=shop.cashAccount"), null, new AccountInfoCallback(this));
     }
 
 

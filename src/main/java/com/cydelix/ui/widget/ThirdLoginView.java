@@ -78,7 +78,7 @@ public class ThirdLoginView extends RelativeLayout implements View.OnClickListen
      * this view empty and without icons.
      */
     private void init(Context context) {
-        String value = ConfigReader.readString(mContext, "dm_config",
+        String value = ConfigReader.getConfigValue(mContext, "dm_config",
                 "dm_config_social_login");
         List list = SocialLoginConfigParser.parse(value);
         if (list != null) {
@@ -248,7 +248,7 @@ public class ThirdLoginView extends RelativeLayout implements View.OnClickListen
                 // be started below.
                 preference.edit().putString("uid", uid).putString("token", token).putString("nickname", nickname).putString("phone", phone).putString("user_img", userImg).commit();
                 // 登录成功跳转首页
-                boolean forceLogin = Boolean.valueOf(ConfigReader.readValue(mContext, "dm_config",
+                boolean forceLogin = Boolean.valueOf(ConfigReader.getConfigValue(mContext, "dm_config",
                         "dm_config_forcelogin"));
                 // MainActivity is started only when forced login is on and it is not already the
                 // base of a task, so no second copy is opened.

@@ -3,7 +3,7 @@ package com.cydelix.ui.favorite.list;
 import android.view.View;
 
 import com.cydelix.cswpt.R;
-import com.cydelix.data.DataHandleCallback;
+import com.cydelix.callback.DataHandleCallback;
 import com.cydelix.model.LoadingFooterItem;
 import com.cydelix.model.channel.ChannelListItem;
 

@@ -1,7 +1,7 @@
 package com.cydelix.ui.order.detail;
 
 import com.cydelix.cswpt.R;
-import com.cydelix.data.DataHandleCallback;
+import com.cydelix.callback.DataHandleCallback;
 import com.cydelix.ui.widget.Toaster;
 import com.cydelix.utils.event.Event;
 import com.cydelix.utils.event.EventBus;

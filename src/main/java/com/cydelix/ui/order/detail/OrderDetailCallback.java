@@ -8,7 +8,7 @@ import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
 
-import com.cydelix.data.DataHandleCallback;
+import com.cydelix.callback.DataHandleCallback;
 
 /**
  * Fills the order detail page from the detail response.

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.cydelix.app.DamaiApplication;
 import com.cydelix.cswpt.R;
-import com.cydelix.data.DataHandleCallback;
+import com.cydelix.callback.DataHandleCallback;
 import com.cydelix.manger.order.OrderManager;
 import com.cydelix.ui.profile.BasePage;
 import com.cydelix.ui.widget.CustomLinearItemView;
@@ -142,7 +142,7 @@ public class OrderDetailPage extends BasePage implements EventListener{
 			SpannableString string = new SpannableString(waitPay + waitPayDesc);
 			// Shrinks only the description part to 13dip. For example, a 3-char status and a
 			// 5-char description give a span over [3, 8).
-			string.setSpan(new AbsoluteSizeSpan(DeviceUtils.dipToPx(getActivity(), 13.0F)), waitPay.length(),
+			string.setSpan(new AbsoluteSizeSpan(DeviceUtils.dp2px(getActivity(), 13.0F)), waitPay.length(),
 					waitPay.length() + waitPayDesc.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			stateText.setText(string);
 			firstButton.setText(R.string.order_contact_service);

@@ -1,0 +1,75 @@
+package com.cydelix;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cydelix.manger.UserManager;
+import com.cydelix.ui.page.HostPage;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Shared steps of the tests: the backend stand-in on the config's port, the seed user's login,
+ * waiting for replies on the main looper, and opening pages as HostPage does.
+ */
+public class TestSupport {
+
+    public static BackendServer startServer() throws Exception {
+        return new BackendServer().start(BackendServer.PORT);
+    }
+
+    /** Logs in as the seed user 1, as a completed login would have saved it. */
+    public static void login() {
+        Map<String, Object> user = new HashMap<>();
+        user.put("uid", "1");
+        user.put("token", "seed-token-1");
+        user.put("nickname", "小城");
+        UserManager.getInstance().saveUserInfo(user);
+    }
+
+    /** Runs the main looper until condition holds, for at most 10 seconds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Opens the page of the given class in a HostPage, with extras, and shows it. */
+    public static ActivityController<HostPage> openPage(Class<?> page, Intent extras) {
+        Intent intent = HostPage.intent(org.robolectric.RuntimeEnvironment.getApplication(), page.getName());
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        return Robolectric.buildActivity(HostPage.class, intent).setup();
+    }
+
+    /** The activity the given one started last, built and shown. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T startedActivity(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return (T) Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
