@@ -54,9 +54,9 @@ class FavoriteListCallback implements DataHandleCallback {
 		}
 
 		if (owner.dataList != null && owner.dataList.size() > 0) {
-			// On refresh the old footer is removed before the items are replaced.
+			// On refresh the old rows are cleared before the new page is added.
 			if (owner.refreshing && owner.adapter.getItems().size() > 0) {
-				owner.adapter.removeFooter();
+				owner.adapter.clear();
 			}
 			owner.adapter.setItems(owner.dataList);
 			owner.refreshing = false;
