@@ -23,6 +23,8 @@ public class OrderManager {
     static Activity activity;
     private String storeId;
 
+    public enum EditOrderType { ORDER_CANCEL, ORDER_DELETE, ORDER_CONFIRM_RECEIVE }
+
     public static OrderManager getInstance(Activity activity) {
         OrderManager.activity = activity;
         return instance;
