@@ -85,6 +85,7 @@ public class BackendServer {
         }
         methods.put("user.openLogin", this::openLogin);
         OrderApi.register(this);
+        GoodsApi.register(this);
     }
 
     /** The seed's list under name, for a group of methods to keep as its state. */
