@@ -69,7 +69,7 @@ public class BackendServer {
 
     public static final int PORT = 8765;
 
-    final Map<String, Method> methods = new HashMap<>();
+    public final Map<String, Method> methods = new HashMap<>();
     /** Users by uid; the seed's users and those openLogin creates. */
     final Map<String, Map<String, Object>> users = new LinkedHashMap<>();
     final Map<String, Object> seed;

@@ -25,9 +25,9 @@ public class ShareParams {
         this.context = builder.context;
         this.appId = builder.appId;
         this.appKey = builder.appKey;
-        this.redirectUrl = builder.appSecret;
-        this.scope = builder.redirectUrl;
-        this.appSecret = builder.scope;
+        this.redirectUrl = builder.redirectUrl;
+        this.scope = builder.scope;
+        this.appSecret = builder.appSecret;
         this.authorizeUrl = builder.authorizeUrl;
         this.accessTokenUrl = builder.accessTokenUrl;
     }
@@ -42,5 +42,13 @@ public class ShareParams {
 
     public String getAppId() {
         return appId;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public String getScope() {
+        return scope;
     }
 }

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.cydelix.cswpt.R;
+import com.cydelix.jsbridge.JsBridge;
 import com.cydelix.ui.widget.CustomTitleBar;
 
 /**
@@ -33,6 +34,7 @@ public class BrowserActivity extends Activity {
         webView = (WebView) findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
+        webView.addJavascriptInterface(new JsBridge(this), "cydelix");
         if (getIntent().getData() != null) {
             webView.loadUrl(getIntent().getData().toString());
         }
