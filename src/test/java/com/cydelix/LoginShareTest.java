@@ -19,8 +19,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 
 import com.cydelix.cswpt.R;
 import com.cydelix.cswpt.wxapi.WXEntryActivity;
@@ -51,11 +49,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.BackendServer;
@@ -102,18 +98,6 @@ public class LoginShareTest {
     private static String toast() {
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Waits until ApiClient's user.getPoint requests finished: one whose reply a test's end drops
-     * would hold back every later one to that url (Volley caches and stages POSTs by url). */
-    @SuppressWarnings("unchecked")
-    private static void drainRewards() throws Exception {
-        Field queue = ApiClient.class.getDeclaredField("queue");
-        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
-        queue.setAccessible(true);
-        current.setAccessible(true);
-        Set<Request<?>> requests = (Set<Request<?>>) current.get(queue.get(null));
-        waitUntil(() -> requests.stream().noneMatch(r -> r.getUrl().contains("user.getPoint")));
     }
 
     @Test
@@ -167,7 +151,6 @@ public class LoginShareTest {
         assertEquals("T http://u", WbShareHandler.sent);
         assertEquals("分享成功", toast());
         assertEquals(3, ShadowToast.shownToastCount());
-        drainRewards();
         assertEquals(Arrays.asList("share", "share", "share"), rewards);
     }
 
@@ -195,7 +178,6 @@ public class LoginShareTest {
         bridge.share("shareUrlToMars", JSON);
         toast();
         assertTrue(WXAPIFactory.sent == null && Tencent.sent == null && WbShareHandler.sent == null);
-        drainRewards();
     }
 
     @Test

@@ -25,7 +25,11 @@ import backend.BackendServer;
  */
 public class TestSupport {
 
+    /** Starts the stand-in; also drops UserManager's preferences cached from an earlier test's app. */
     public static BackendServer startServer() throws Exception {
+        java.lang.reflect.Field prefs = UserManager.class.getDeclaredField("userPrefs");
+        prefs.setAccessible(true);
+        prefs.set(UserManager.getInstance(), null);
         return new BackendServer().start(BackendServer.PORT);
     }
 
