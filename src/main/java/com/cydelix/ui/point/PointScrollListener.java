@@ -32,7 +32,7 @@ class PointScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         // Recorded on every scroll so the idle check has a current value.
-        pointPage.lastVisiblePosition = pointPage.layoutManager.l();
+        pointPage.lastVisiblePosition = pointPage.layoutManager.findLastVisibleItemPosition();
 
     }
 }
