@@ -151,6 +151,7 @@ public class LoginShareTest {
         assertEquals("T http://u", WbShareHandler.sent);
         assertEquals("分享成功", toast());
         assertEquals(3, ShadowToast.shownToastCount());
+        waitUntil(() -> rewards.size() == 3);
         assertEquals(Arrays.asList("share", "share", "share"), rewards);
     }
 
