@@ -272,7 +272,7 @@ public class PublishPage extends BasePage implements CustomTitleBar.OnCustomTitl
 		return params;
 	}
 	
-	private void updatePublishButton(String content) {
+	void updatePublishButton(String content) {
 		// The button looks enabled when there is any text or at least one photo.
 		if (content.length() <= 0
 				&& (photoPaths == null || photoPaths.size() <= 0)) {
