@@ -87,6 +87,7 @@ public class BackendServer {
         OrderApi.register(this);
         GoodsApi.register(this);
         PointApi.register(this);
+        CommunityApi.register(this);
     }
 
     /** The seed's list under name, for a group of methods to keep as its state. */
