@@ -50,6 +50,8 @@ public class ApiClient {
                 return form;
             }
         };
+        // Each post is its own call: Volley would otherwise hold back a second post to the same url.
+        request.setShouldCache(false);
         getQueue().add(request);
     }
 
