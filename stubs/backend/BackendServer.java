@@ -84,6 +84,7 @@ public class BackendServer {
             users.put((String) user.get("uid"), user);
         }
         methods.put("user.openLogin", this::openLogin);
+        WalletApi.register(this);
     }
 
     /** The seed's list under name, for a group of methods to keep as its state. */

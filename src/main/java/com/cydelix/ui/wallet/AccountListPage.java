@@ -34,7 +34,6 @@ public class AccountListPage extends BasePage implements CustomTitleBar.OnCustom
      */
     String source;
     List<ListItem> accounts;
-    int pageIndex;
 
     /**
      * One-based page counter. The account request sends no parameters, so it is not part of the
@@ -107,7 +106,7 @@ public class AccountListPage extends BasePage implements CustomTitleBar.OnCustom
     }
 
     private DataHandleCallback createAccountCallback() {
-        return new AccountListCallback(this);
+        return new AddressListCallback(this);
     }
 
     private void setupTitleBar() {

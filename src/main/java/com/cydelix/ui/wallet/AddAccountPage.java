@@ -18,6 +18,7 @@ import com.cydelix.ui.widget.CustomTitleBar;
 import com.cydelix.ui.widget.Toaster;
 import com.cydelix.ui.widget.dialog.BankSelectDialog;
 import com.cydelix.utils.DeviceUtils;
+import com.cydelix.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -113,7 +114,7 @@ public class AddAccountPage extends BasePage implements CustomTitleBar.OnCustomT
             String account;
             Map<String, String> params = new HashMap<String, String>();
             if (accountType == 3) {
-                String cardBank = String.valueOf(bankView.getTag());
+                String cardBank = StringUtils.toText(bankView.getTag());
                 String subBankName = subBankNameEdit.getText().toString();
                 String cardName = cardNameEdit.getText().toString();
                 // All three card fields are required for type 3.

@@ -24,6 +24,7 @@ class AddressListCallback implements DataHandleCallback {
     @Override
     public void onDataHandleSuccess(Map<String, Object> data) {
         // Empty-view type 1 is set on both success and failure.
+        owner.recyclerView.refreshComplete();
         owner.recyclerView.setEmptyViewType(1);
         owner.loadingMore = false;
         // 初始化列表
@@ -44,21 +45,21 @@ class AddressListCallback implements DataHandleCallback {
 
                 if (owner.accountAdapter != null) {
                     if (owner.accountAdapter.getItems().size() > 0) {
-                        // The footer of the previous page sits at index (pageIndex - 1) * 10. For
+                        // The footer of the previous page sits at index (page - 1) * 10. For
                         // example, on page 2 it is index 10, right after the first 10 rows.
                         if (owner.accounts != null && owner.accounts.size() / 10 > 0) {
                             // 说明多余一页,就要删除加载loading item 项.
-                            owner.accountAdapter.removeItem((owner.pageIndex - 1) * 10);
+                            owner.accountAdapter.removeItem((owner.page - 1) * 10);
                         }
                     }
                 }
             } else if (listData.size() >= 0) {
                 // 最后一页
-                if (owner.pageIndex != 1) {
+                if (owner.page != 1) {
                     // Fewer than 10 rows on a later page: drop the previous footer and append a
                     // "no more" footer. loadingMore is set to true here, while every other path
                     // resets it to false.
-                    owner.accountAdapter.removeItem((owner.pageIndex - 1) * 10);
+                    owner.accountAdapter.removeItem((owner.page - 1) * 10);
                     // no more items
                     LoadingFooterItem item = new LoadingFooterItem(owner.getActivity().getResources().getString(R.string.loading_no_more), true);
                     owner.accounts.add(item);
@@ -80,6 +81,7 @@ class AddressListCallback implements DataHandleCallback {
 
     @Override
     public void onDataHandleFailed(String errCode, String errMsg) {
+        owner.recyclerView.refreshComplete();
         owner.recyclerView.setEmptyViewType(1);
         owner.loadingMore = false;
     }

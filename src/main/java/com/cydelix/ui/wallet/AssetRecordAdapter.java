@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.cydelix.cswpt.R;
 import com.cydelix.model.ListItem;
-import com.cydelix.model.MapListItem;
+import com.cydelix.model.MapItem;
 import com.cydelix.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -47,8 +47,8 @@ class AssetRecordAdapter extends RecyclerView.Adapter {
     }
 
     public void bindRecord(AssetRecordHolder holder, int position) {
-        // Every record must be a MapListItem, or this cast fails.
-        Map<String, Object> record = ((MapListItem) records.get(position)).getMap();
+        // Every record must be a MapItem, or this cast fails.
+        Map<String, Object> record = ((MapItem) records.get(position)).getData();
         int status = StringUtils.toInt(record.get("status"));
         String money = StringUtils.valueOf(record.get("money"));
         String date = StringUtils.valueOf(record.get("date"));

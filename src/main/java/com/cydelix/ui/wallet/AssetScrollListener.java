@@ -38,6 +38,6 @@ class AssetScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         // Recorded on every scroll so the idle check has a current value.
-        page.lastVisibleItem = page.layoutManager.l();
+        page.lastVisibleItem = page.layoutManager.findLastVisibleItemPosition();
     }
 }

@@ -1,0 +1,21 @@
+package com.cydelix.ui.wallet;
+
+import com.cydelix.ui.widget.dialog.BankSelectDialog;
+
+/**
+ * Shows the picked bank on the add-account page and keeps it in the bank view's tag for submit.
+ */
+class BankChangeListener implements BankSelectDialog.OnCityChangeListener {
+
+    private final AddAccountPage owner;
+
+    BankChangeListener(AddAccountPage owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onChange(String bank) {
+        owner.bankView.setText(bank);
+        owner.bankView.setTag(bank);
+    }
+}
