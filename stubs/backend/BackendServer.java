@@ -89,6 +89,7 @@ public class BackendServer {
         PointApi.register(this);
         CommunityApi.register(this);
         FavoriteApi.register(this);
+        WalletApi.register(this);
     }
 
     /** The seed's list under name, for a group of methods to keep as its state. */
