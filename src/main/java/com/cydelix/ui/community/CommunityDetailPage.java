@@ -341,7 +341,7 @@ public class CommunityDetailPage extends BasePage implements
 	 * @param content
 	 *            发送内容
 	 */
-	private void sendComment(String content) {
+	void sendComment(String content) {
 		// content is also given to the callback, so the reply handler can use the sent text.
 		Map<String, String> params = commentParams(content);
 		ApiClient.post(ApiUrls.getUrl(getActivity(), "/api/?method=community.comment"),
