@@ -23,8 +23,6 @@ import com.cydelix.ui.page.HostPage;
 import com.cydelix.ui.profile.SettingsPage;
 import com.cydelix.utils.AccountNavigator;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,22 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class AppFrameTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class AppFrameTest extends TestSupport {
 
     @Test
     public void startOpensLoginWhileLoggedOutAndSettingsWork() {
@@ -125,6 +109,5 @@ public class AppFrameTest {
         ApiClient.post(url, params, callback);
         waitUntil(() -> result.containsKey("failed"));
         assertTrue(((String) result.get("failed")).startsWith("-1:"));
-        server = TestSupport.startServer();
     }
 }

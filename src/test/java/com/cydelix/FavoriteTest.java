@@ -16,7 +16,6 @@ import com.cydelix.ui.favorite.list.FavoriteListPage;
 import com.cydelix.ui.page.HostPage;
 import com.cydelix.ui.widget.CustomRecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,25 +25,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import backend.BackendServer;
 import in.srain.cube.views.ptr.PtrHandler;
 
 @RunWith(RobolectricTestRunner.class)
-public class FavoriteTest {
+public class FavoriteTest extends TestSupport {
 
-    private BackendServer server;
     private HostPage host;
     private CustomRecyclerView frame;
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
         TestSupport.login();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private RecyclerView open() {

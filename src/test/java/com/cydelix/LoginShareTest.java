@@ -19,7 +19,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-
 import com.cydelix.cswpt.R;
 import com.cydelix.cswpt.wxapi.WXEntryActivity;
 import com.cydelix.jsbridge.JsBridge;
@@ -37,7 +36,6 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,30 +52,21 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class LoginShareTest {
+public class LoginShareTest extends TestSupport {
 
     static final int[] IDS = {R.id.iv_login_weixin, R.id.iv_login_qq, R.id.iv_login_weibo};
     static final String JSON = "{\"title\":\"T\",\"url\":\"http://u\",\"desc\":\"D\"}";
 
-    private BackendServer server;
     private final List<String> rewards = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
         server.methods.put("user.getPoint", r -> rewards.add(r.param("type")));
         WXAPIFactory.answer = Tencent.answer = SsoHandler.answer = WbShareHandler.answer = 0;
         WXAPIFactory.sent = null;
         Tencent.sent = null;
         WbShareHandler.sent = null;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static LoginActivity openLogin() {

@@ -38,18 +38,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class OrderTest {
+public class OrderTest extends TestSupport {
 
-    private BackendServer server;
     private final List<Event> events = new ArrayList<>();
     private final EventListener recorder = events::add;
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
         TestSupport.login();
         for (int code = 513; code <= 515; code++) {
             EventBus.getInstance().register(recorder, "goods_order_eventsource", code);
@@ -58,7 +54,6 @@ public class OrderTest {
 
     @After
     public void tearDown() {
-        server.stop();
         for (int code = 513; code <= 515; code++) {
             EventBus.getInstance().unregister(recorder, "goods_order_eventsource", code);
         }

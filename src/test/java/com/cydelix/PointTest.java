@@ -20,7 +20,6 @@ import com.cydelix.ui.page.HostPage;
 import com.cydelix.ui.point.PointDetailPage;
 import com.cydelix.ui.widget.CustomRecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,22 +31,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URL;
 import java.util.Scanner;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class PointTest {
-
-    private BackendServer server;
+public class PointTest extends TestSupport {
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
         TestSupport.login();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static String text(Activity activity, int id) {

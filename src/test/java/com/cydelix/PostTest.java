@@ -24,7 +24,6 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,26 +36,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import backend.BackendServer;
 import backend.CommunityApi;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 @RunWith(RobolectricTestRunner.class)
-public class PostTest {
+public class PostTest extends TestSupport {
 
-    private BackendServer server;
     private HostPage host;
     private RecyclerView list;
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
         TestSupport.login();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void open() {

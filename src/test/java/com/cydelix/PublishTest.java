@@ -25,7 +25,6 @@ import com.cydelix.ui.page.HostPage;
 import com.cydelix.utils.PreferenceUtils;
 import com.damai.photozoom.ImageBrowserActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,29 +43,21 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import backend.BackendServer;
 import backend.CommunityApi;
 import me.nereo.imagechoose.MultiImageSelectorActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PublishTest {
+public class PublishTest extends TestSupport {
 
-    private BackendServer server;
     private HostPage host;
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
         TestSupport.login();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_publish).performClick();
         host = TestSupport.startedActivity(main, HostPage.class);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static String photo(String name, int width, int height) throws Exception {

@@ -10,6 +10,8 @@ import android.os.Looper;
 import com.cydelix.manger.UserManager;
 import com.cydelix.ui.page.HostPage;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -20,10 +22,22 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 
 /**
- * Shared steps of the tests: the backend stand-in on the config's port, the seed user's login,
+ * The tests' base: each test gets a fresh backend stand-in on the config's port; shared steps: the seed user's login,
  * waiting for replies on the main looper, and opening pages as HostPage does.
  */
-public class TestSupport {
+public abstract class TestSupport {
+
+    protected BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = startServer();
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
 
     /** Starts the stand-in; also drops UserManager's preferences cached from an earlier test's app. */
     public static BackendServer startServer() throws Exception {

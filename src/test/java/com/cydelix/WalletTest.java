@@ -29,7 +29,6 @@ import com.cydelix.ui.wallet.WithdrawAccountTypePage;
 import com.cydelix.ui.wallet.WithdrawPage;
 import com.cydelix.ui.widget.CustomRecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,22 +40,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.Serializable;
 import java.time.Duration;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class WalletTest {
-
-    private BackendServer server;
+public class WalletTest extends TestSupport {
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
         TestSupport.login();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static TextView find(Object root, int id) {
@@ -198,7 +187,6 @@ public class WalletTest {
         type(noAccount, R.id.id_withdraw_code, "000000");
         noAccount.findViewById(R.id.id_withdraw_submit).performClick();
         assertEquals("请先添加提现账号", getTextOfLatestToast());
-        server = TestSupport.startServer();
     }
 
     @Test

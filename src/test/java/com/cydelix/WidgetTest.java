@@ -27,22 +27,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.*;
 import java.util.*;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class WidgetTest {
-    private BackendServer server;
+public class WidgetTest extends TestSupport {
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static Map<String, Object> map(Object... kv) {
