@@ -105,15 +105,16 @@ public class LoginShareTest extends TestSupport {
 
     @Test
     public void eachProviderLogsInSavesTheUserAndOpensMain() {
-        LoginActivity login = openLogin();
         String[] sent = {"2:wx-code", "3:qq-openid|||qq-token", "4:wb-uid|||wb-token"};
         for (int i = 0; i < 3; i++) {
+            LoginActivity login = openLogin();
             tap(login, IDS[i]);
             waitUntil(() -> UserManager.getInstance().checkLogin(false));
             Map<String, Object> user = server.user(UserManager.getInstance().getUid());
             assertEquals(sent[i], user.get("flag") + ":" + user.get("code"));
             assertEquals(MainActivity.class.getName(),
                     shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(login.isFinishing());
             UserManager.getInstance().logout(false);
         }
     }
@@ -191,6 +192,7 @@ public class LoginShareTest extends TestSupport {
         }
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
         assertFalse(UserManager.getInstance().checkLogin(false));
         assertTrue(rewards.isEmpty());
 

@@ -1,5 +1,6 @@
 package com.cydelix.ui.widget;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
@@ -255,6 +256,10 @@ public class ThirdLoginView extends RelativeLayout implements View.OnClickListen
                 if (forceLogin && !isActivityRunning(mContext, "com.cydelix.ui.activity.common.MainActivity")) {
                     Intent intent = new Intent(mContext, MainActivity.class);
                     mContext.startActivity(intent);
+                }
+                // The login screen closes, so the user is back on the main screen.
+                if (mContext instanceof Activity) {
+                    ((Activity) mContext).finish();
                 }
                 // 更新Session
                 UserSessionManager.getInstance().clear();
