@@ -26,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class PointTest extends TestSupport {
@@ -53,7 +55,9 @@ public class PointTest extends TestSupport {
     public void historyPagesToTheLastRowAndOpensTheRules() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_points).performClick();
-        HostPage host = TestSupport.startedActivity(main, HostPage.class);
+        ActivityController<HostPage> controller = Robolectric.buildActivity(HostPage.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        HostPage host = controller.get();
         RecyclerView list = ((CustomRecyclerView) host.findViewById(R.id.recyclerView_common)).getRecyclerView();
         waitUntil(() -> list.getAdapter().getItemCount() == 11 && list.getChildCount() > 0);
         assertEquals("80分", text(host, R.id.tv_point_total));
@@ -74,6 +78,12 @@ public class PointTest extends TestSupport {
         assertEquals("积分说明", text(browser, R.id.titlebar_title));
         String url = browser.getIntent().getDataString();
         assertTrue(new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next().contains("每日签到得5分"));
+        AtomicInteger asked = count("user.getPointDetail");
+        controller.pause().stop().restart().start().resume();
+        list.smoothScrollToPosition(12);
+        TestSupport.settleReplies();
+        assertEquals(13, list.getAdapter().getItemCount());
+        assertEquals(0, asked.get());
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

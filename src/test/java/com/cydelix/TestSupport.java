@@ -17,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -73,6 +74,23 @@ public abstract class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Counts the calls of one backend method from now on. */
+    public AtomicInteger count(String method) {
+        AtomicInteger calls = new AtomicInteger();
+        BackendServer.Method real = server.methods.get(method);
+        server.methods.put(method, r -> {
+            calls.incrementAndGet();
+            return real.call(r);
+        });
+        return calls;
+    }
+
+    /** Gives replies that the app should not get half a second to arrive. */
+    public static void settleReplies() throws InterruptedException {
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the page of the given class in a HostPage, with extras, and shows it. */

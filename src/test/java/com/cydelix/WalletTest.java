@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.cydelix.cswpt.R;
@@ -26,6 +27,7 @@ import com.cydelix.ui.wallet.AccountListPage;
 import com.cydelix.ui.wallet.AddAccountPage;
 import com.cydelix.ui.wallet.AssetPage;
 import com.cydelix.ui.wallet.WithdrawAccountTypePage;
+import com.cydelix.ui.wallet.WalletPage;
 import com.cydelix.ui.wallet.WithdrawPage;
 import com.cydelix.ui.widget.CustomRecyclerView;
 
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.Serializable;
@@ -112,8 +115,9 @@ public class WalletTest extends TestSupport {
     }
 
     @Test
-    public void assetRecordsPageThroughBothTabs() {
-        HostPage host = open(AssetPage.class, "type", 0);
+    public void assetRecordsPageThroughBothTabs() throws Exception {
+        ActivityController<HostPage> controller = openPage(AssetPage.class, new Intent().putExtra("type", 0));
+        HostPage host = controller.get();
         CustomRecyclerView list = list(host, R.id.id_asset_recyclerview);
         RecyclerView.Adapter adapter = list.getRecyclerView().getAdapter();
         waitUntil(() -> adapter.getItemCount() == 10);
@@ -128,6 +132,11 @@ public class WalletTest extends TestSupport {
         host.findViewById(R.id.id_asset_tab_1).performClick();
         waitUntil(() -> adapter.getItemCount() == 1);
         assertEquals("已审核", text(row(list, 0), R.id.id_asset_record_status));
+        assertEquals("", text(row(list, 0), R.id.id_asset_record_from));
+        controller.pause().resume();
+        TestSupport.settleReplies();
+        assertEquals(1, list.getRecyclerView().getAdapter().getItemCount());
+        assertTrue(((RadioButton) host.findViewById(R.id.id_asset_tab_1)).isChecked());
 
         goOffline();
         list = list(open(AssetPage.class, "type", 1), R.id.id_asset_recyclerview);
@@ -136,13 +145,17 @@ public class WalletTest extends TestSupport {
 
     @Test
     public void withdrawWithAnSmsCodeLowersTheBalance() {
+        ActivityController<HostPage> wallet = openPage(WalletPage.class, null);
+        View income = wallet.get().findViewById(R.id.id_wallet_total_income);
+        waitUntil(() -> text(income, R.id.civ_title).equals("150.50"));
+        wallet.pause().stop();
         HostPage host = open(WithdrawPage.class, "withdraw_balance", "120.50");
         View way = host.findViewById(R.id.id_withdraw_way);
         waitUntil(() -> text(way, R.id.civ_title).equals("工商银行卡账号"));
         assertEquals("尾号6222020000001234", text(way, R.id.civ_second_title));
         assertEquals("本次最多可提现：120.5元", text(host, R.id.id_withdraw_most_tv));
 
-        type(host, R.id.id_withdraw_money, "20");
+        type(host, R.id.id_withdraw_money, "120.50");
         View codeButton = host.findViewById(R.id.id_withdraw_get_code);
         codeButton.performClick();
         assertFalse(codeButton.isEnabled());
@@ -156,11 +169,15 @@ public class WalletTest extends TestSupport {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle(0);
         assertTrue(host.isFinishing());
+        wallet.restart().start().resume();
+        waitUntil(() -> ((TextView) ((ViewGroup) income.findViewById(R.id.civ_right_area)).getChildAt(0))
+                .getText().toString().equals("可提现：0.00"));
+        assertEquals(View.GONE, wallet.get().findViewById(R.id.id_wallet_withdraw_warn).getVisibility());
 
         CustomRecyclerView list = list(open(AssetPage.class, "type", 1), R.id.id_asset_recyclerview);
         waitUntil(() -> list.getRecyclerView().getAdapter().getItemCount() == 2);
         View first = row(list, 0);
-        assertEquals("￥20.00", text(first, R.id.id_asset_record_money));
+        assertEquals("￥120.50", text(first, R.id.id_asset_record_money));
         assertEquals("申请中", text(first, R.id.id_asset_record_status));
     }
 
@@ -190,8 +207,9 @@ public class WalletTest extends TestSupport {
     }
 
     @Test
-    public void accountListRefreshesAndHandsThePickedAccountToWithdraw() {
-        HostPage withdraw = open(WithdrawPage.class, "withdraw_balance", "120.50");
+    public void accountListRefreshesAndHandsThePickedAccountToWithdraw() throws Exception {
+        ActivityController<HostPage> controller = openPage(WithdrawPage.class, new Intent().putExtra("withdraw_balance", "120.50"));
+        HostPage withdraw = controller.get();
         View way = withdraw.findViewById(R.id.id_withdraw_way);
         waitUntil(() -> text(way, R.id.civ_title).equals("工商银行卡账号"));
         way.performClick();
@@ -210,7 +228,10 @@ public class WalletTest extends TestSupport {
         row(list, 1).performClick();
         assertTrue(host.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(host).getResultCode());
+        controller.pause();
         shadowOf(withdraw).receiveResult(request, Activity.RESULT_OK, shadowOf(host).getResultIntent());
+        controller.resume();
+        TestSupport.settleReplies();
         assertEquals("支付宝账号", text(way, R.id.civ_title));
         assertEquals("xiaocheng@example.com", text(way, R.id.civ_second_title));
         host.findViewById(R.id.titlebar_right).performClick();
@@ -238,6 +259,10 @@ public class WalletTest extends TestSupport {
 
     @Test
     public void addedCardShowsInTheListAndBecomesTheWithdrawAccount() {
+        ActivityController<HostPage> accounts = openPage(AccountListPage.class, new Intent());
+        CustomRecyclerView list = list(accounts.get(), R.id.recyclerView_common);
+        waitUntil(() -> list.getRecyclerView().getAdapter().getItemCount() == 2);
+        accounts.pause().stop();
         HostPage add = open(AddAccountPage.class, "type", 3);
         type(add, R.id.id_way_card_name, "小城");
         add.findViewById(R.id.id_way_card_bank).performClick();
@@ -248,7 +273,7 @@ public class WalletTest extends TestSupport {
         add.findViewById(R.id.titlebar_right).performClick();
         waitUntil(add::isFinishing);
 
-        CustomRecyclerView list = list(open(AccountListPage.class, "x", null), R.id.recyclerView_common);
+        accounts.restart().start().resume();
         waitUntil(() -> list.getRecyclerView().getAdapter().getItemCount() == 3);
         assertEquals("招商银行卡账号", text(row(list, 2), R.id.civ_title));
         HostPage withdraw = open(WithdrawPage.class, "withdraw_balance", "1");

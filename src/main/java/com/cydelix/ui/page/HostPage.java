@@ -38,6 +38,7 @@ public class HostPage extends Activity {
         setContentView(page.createView(this));
         page.initData();
         page.loadData();
+        page.onShow();
     }
 
     public BasePage getPage() {
@@ -47,7 +48,6 @@ public class HostPage extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        page.onShow();
         page.onRefresh();
     }
 

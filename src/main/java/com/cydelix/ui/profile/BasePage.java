@@ -13,7 +13,7 @@ import com.cydelix.utils.DeviceUtils;
 
 /**
  * One screen's content and logic, hosted by an activity (HostPage) that builds its view and
- * forwards the lifecycle: createView, initData, loadData once; onShow, onRefresh each time it
+ * forwards the lifecycle: createView, initData, loadData, onShow once; onRefresh each time it
  * shows; onActivityResult, onBackPressed, onDestroy.
  */
 public abstract class BasePage implements View.OnClickListener {

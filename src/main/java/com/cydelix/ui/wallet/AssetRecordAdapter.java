@@ -57,7 +57,7 @@ class AssetRecordAdapter extends RecyclerView.Adapter {
         holder.moneyView.setText("￥" + money);
         // On tab 0, status 0 shows frozen and any other value shows withdrawable, plus the
         // friend's phone. On tab 1, status 0 shows pending and any other value shows approved.
-        // fromView is set only on tab 0.
+        // On tab 1 fromView is empty.
         if (assetPage.tabType == 0) {
             String statusStr = "冻结中";
             if (status != 0) {
@@ -71,6 +71,7 @@ class AssetRecordAdapter extends RecyclerView.Adapter {
                 statusStr = "已审核";
             }
             holder.statusView.setText(statusStr);
+            holder.fromView.setText("");
         }
         holder.dateView.setText(date);
     }

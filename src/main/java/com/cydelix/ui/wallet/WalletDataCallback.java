@@ -31,10 +31,11 @@ class WalletDataCallback implements DataHandleCallback {
         textView.setTextColor(walletPage.getActivity().getResources().getColor(R.color.color_normal_text_color_gray));
         walletPage.incomeItem.addRightAreaView(textView);
 
-        // The warning shows only when the balance parses above 0, so "0.00" leaves it hidden. This
-        // method never hides it again.
+        // The warning shows only when the balance parses above 0, so "0.00" hides it.
         if (walletPage.balance != null && Double.parseDouble(walletPage.balance) > 0) {
             walletPage.warnView.setVisibility(android.view.View.VISIBLE);
+        } else {
+            walletPage.warnView.setVisibility(android.view.View.GONE);
         }
         // Attached last, so tapping the income row opens withdrawal only after balance is set.
         walletPage.incomeItem.setOnClickListener(walletPage);

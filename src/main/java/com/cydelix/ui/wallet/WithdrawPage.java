@@ -110,11 +110,8 @@ public class WithdrawPage extends BasePage {
             }
         }
 
-        // The current withdraw account is loaded each time the page is shown until one is set,
-        // so an account picked in onActivityResult (called just before) is not replaced.
-        if (TextUtils.isEmpty(accountId)) {
-            loadAccount();
-        }
+        // The current withdraw account is reloaded every time the page is shown.
+        loadAccount();
     }
 
     @Override
