@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.cydelix.manger.UserManager;
@@ -15,6 +16,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -33,6 +35,15 @@ public abstract class TestSupport {
     @Before
     public void startBackend() throws Exception {
         server = startServer();
+    }
+
+    /**
+     * Robolectric's native runtime fills its JNI class table (java.nio buffers, FileDescriptor) on the first native call
+     * that needs it, without a lock: first image decodes on two app threads at once abort the JVM. One call here first.
+     */
+    @Before
+    public void fillNativeClassTable() {
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
     }
 
     @After
