@@ -29,7 +29,9 @@ import com.cydelix.ui.activity.common.LoginActivity;
 import com.cydelix.ui.activity.common.MainActivity;
 import com.cydelix.utils.AccountNavigator;
 import com.cydelix.utils.share.ShareHelper;
+import com.cydelix.utils.share.model.LoginManager;
 import com.cydelix.utils.share.model.ShareModel;
+import com.cydelix.utils.share.wechat.WechatAuthClient;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.share.WbShareHandler;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -105,6 +108,7 @@ public class LoginShareTest extends TestSupport {
 
     @Test
     public void eachProviderLogsInSavesTheUserAndOpensMain() {
+        assertEquals("https://api.weibo.com/oauth2/default.html", ShareHelper.getInstance().getParams().getRedirectUrl());
         String[] sent = {"2:wx-code", "3:qq-openid|||qq-token", "4:wb-uid|||wb-token"};
         for (int i = 0; i < 3; i++) {
             LoginActivity login = openLogin();
@@ -195,6 +199,21 @@ public class LoginShareTest extends TestSupport {
         assertFalse(login.isFinishing());
         assertFalse(UserManager.getInstance().checkLogin(false));
         assertTrue(rewards.isEmpty());
+
+        String[] error = new String[1];
+        WXAPIFactory.answer = -4;
+        new WechatAuthClient(login).login(new LoginManager.OnLoginListener() {
+            @Override
+            public void onSuccess(HashMap<String, Object> result) {
+            }
+
+            @Override
+            public void onError(String message) {
+                error[0] = message;
+            }
+        });
+        TestSupport.startedActivity(login, WXEntryActivity.class);
+        assertEquals("登录失败，重新登录", error[0]);
 
         Tencent.answer = 0;
         shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

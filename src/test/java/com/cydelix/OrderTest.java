@@ -205,6 +205,9 @@ public class OrderTest extends TestSupport {
 
     @Test
     public void refusedMovesLeaveTheOrderAndThePage() {
+        HostPage unloaded = TestSupport.openPage(OrderDetailPage.class, null).get();
+        unloaded.findViewById(R.id.id_order_detail_btn_1).performClick();
+        assertFalse(unloaded.isFinishing());
         HostPage host = open("101");
         Reply reply = new Reply();
         OrderManager.getInstance(host).editOrder("101", OrderManager.EditOrderType.ORDER_DELETE, reply);

@@ -97,6 +97,16 @@ public class PostTest extends TestSupport {
     }
 
     @Test
+    public void anEmptyPageAfterAFullOneEndsTheComments() {
+        stored("comments").subList(0, 2).clear();
+        open();
+        text(0, R.id.tv_cm_detail_content);
+        list.smoothScrollToPosition(12);
+        waitUntil(() -> text(12, R.id.tv_loading_footer).equals("没有更多了"));
+        assertEquals(13, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void praiseTogglesAtOnceAndCountsOncePerUser() {
         open();
         TextView favor = host.findViewById(R.id.tv_community_style1_favor);

@@ -39,9 +39,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest extends TestSupport {
@@ -188,6 +191,10 @@ public class WalletTest extends TestSupport {
         waitUntil(() -> text(host.findViewById(R.id.id_withdraw_way), R.id.civ_title).equals("工商银行卡账号"));
         submit.performClick();
         assertEquals("请输入提现金额", getTextOfLatestToast());
+        type(host, R.id.id_withdraw_money, ".");
+        submit.performClick();
+        host.findViewById(R.id.id_withdraw_get_code).performClick();
+        assertEquals(3, ShadowToast.shownToastCount());
         type(host, R.id.id_withdraw_money, "60");
         submit.performClick();
         assertEquals("提现金额超出可提现余额", dialogText());
@@ -234,9 +241,14 @@ public class WalletTest extends TestSupport {
         TestSupport.settleReplies();
         assertEquals("支付宝账号", text(way, R.id.civ_title));
         assertEquals("xiaocheng@example.com", text(way, R.id.civ_second_title));
+        assertEquals(1, ((ViewGroup) way.findViewById(R.id.civ_right_area)).getChildCount());
         host.findViewById(R.id.titlebar_right).performClick();
         assertEquals(WithdrawAccountTypePage.class.getName(),
                 shadowOf(host).getNextStartedActivity().getStringExtra(HostPage.EXTRA_PAGE));
+        server.methods.put("shop.shareAccountList", r -> Map.of("list", List.of()));
+        settle(1000);
+        list.autoRefresh(true, 0);
+        waitUntil(() -> adapter.getItemCount() == 0);
 
         goOffline();
         list = list(open(AccountListPage.class, "intent_from", null), R.id.recyclerView_common);

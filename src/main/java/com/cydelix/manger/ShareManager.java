@@ -63,7 +63,7 @@ public class ShareManager {
 
     /**
      * Stores the context and the title, url and desc taken from the JSON data, then sends the
-     * share to the named channel.
+     * share to the named channel. Data that is not JSON with all three keys shares nothing.
      */
     public void handleShareRequest(Context context, String shareChannel, String data,
                                    @SuppressWarnings("unused") JsBridgeCallback asyncCallback) {
@@ -76,6 +76,7 @@ public class ShareManager {
             iconRes = R.mipmap.ic_launcher;
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         switch (shareChannel) {
             case "shareUrlToWechatTimeline":

@@ -47,7 +47,8 @@ class CommentListCallback implements DataHandleCallback {
 				page.comments.add(item);
 			}
 			// A full page of 10 means more may follow. Later pages first remove the previous
-			// footer, which is the adapter's last item.
+			// footer, which is the adapter's last item. A short or empty page is the last.
+			page.hasMore = false;
 			if (mapList.size() == 10) {
 				LoadingFooterItem loadingItem = new LoadingFooterItem(
 						page.getActivity().getString(R.string.loading),
@@ -57,7 +58,7 @@ class CommentListCallback implements DataHandleCallback {
 					page.adapter.removeItem(page.adapter.getItems().size() - 1);
 				}
 				page.hasMore = true;
-			} else if (mapList.size() > 0 && page.page != 1) {
+			} else if (page.page != 1) {
 				page.adapter.removeItem(page.adapter.getItems().size() - 1);
 				LoadingFooterItem loadingItem = new LoadingFooterItem(
 						page.getActivity().getResources().getString(

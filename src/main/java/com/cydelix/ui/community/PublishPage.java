@@ -183,10 +183,10 @@ public class PublishPage extends BasePage implements CustomTitleBar.OnCustomTitl
 				photoList.setVisibility(View.GONE);
 			}
 
-			updatePublishButton(contentEdit.getText().toString());
-
 			// 有图片时右侧按钮可点击
 			titleBar.setRightButtonAlpha(photoPaths.size() > 0 ? 255 : 100);
+
+			updatePublishButton(contentEdit.getText().toString());
 		}
 	}
 	

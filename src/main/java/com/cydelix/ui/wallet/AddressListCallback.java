@@ -68,14 +68,14 @@ class AddressListCallback implements DataHandleCallback {
             }
         }
 
-        // An empty result leaves the adapter untouched. On refresh the old rows are cleared first,
-        // so the new page replaces them instead of being appended.
+        // On refresh the old rows are cleared first, even for an empty result, so the new page
+        // replaces them instead of being appended.
+        if (owner.refreshing && owner.accountAdapter.getItems().size() > 0) {
+            owner.accountAdapter.clear();
+        }
+        owner.refreshing = false;
         if (owner.accounts != null && owner.accounts.size() > 0) {
-            if (owner.refreshing && owner.accountAdapter.getItems().size() > 0) {
-                owner.accountAdapter.clear();
-            }
             owner.accountAdapter.addItems(owner.accounts);
-            owner.refreshing = false;
         }
     }
 

@@ -123,7 +123,7 @@ public class WithdrawPage extends BasePage {
             case R.id.id_withdraw_get_code:
                 // 获取验证码
                 String money = moneyInput.getText().toString();
-                if (TextUtils.isEmpty(money)) {
+                if (TextUtils.isEmpty(money) || !isAmount(money)) {
                     Toaster.toast(R.string.mall_tips_money);
                     return;
                 }
@@ -138,7 +138,7 @@ public class WithdrawPage extends BasePage {
                 break;
             case R.id.id_withdraw_submit:
                 // 提交 - 检查 input
-                if (TextUtils.isEmpty(moneyInput.getText().toString())) {
+                if (TextUtils.isEmpty(moneyInput.getText().toString()) || !isAmount(moneyInput.getText().toString())) {
                     Toaster.toast(getString(R.string.mall_tips_money));
                     return;
                 }
@@ -161,6 +161,16 @@ public class WithdrawPage extends BasePage {
                 break;
             default:
                 break;
+        }
+    }
+
+    /** Whether the typed amount reads as a number; a lone "." does not. */
+    private boolean isAmount(String money) {
+        try {
+            Double.parseDouble(money);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 

@@ -24,9 +24,9 @@ class OrderDetailCallback implements DataHandleCallback {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onDataHandleSuccess(Map<String, Object> datas) {
-		String consignee = String.valueOf(datas.get("consignee"));
-		String phoneNumber = String.valueOf(datas.get("phone"));
-		String address = String.valueOf(datas.get("address"));
+		String consignee = StringUtils.toSafeString(datas.get("consignee"));
+		String phoneNumber = StringUtils.toSafeString(datas.get("phone"));
+		String address = StringUtils.toSafeString(datas.get("address"));
 		if(!TextUtils.isEmpty(consignee) && !TextUtils.isEmpty(phoneNumber) && !TextUtils.isEmpty(address)){				
 			page.addressItem.setTitle(consignee + "  " + phoneNumber, false);
 			page.addressItem.setSecondTitle(address);
@@ -36,7 +36,7 @@ class OrderDetailCallback implements DataHandleCallback {
 		String postFee = String.valueOf(datas.get("post_fee"));
 		String discount = String.valueOf(datas.get("discount"));
 		page.customServiceUrl = String.valueOf(datas.get("custom_url"));
-		page.expressUrl = String.valueOf(datas.get("express_url"));
+		page.expressUrl = StringUtils.toSafeString(datas.get("express_url"));
 		
 		if(page.storeNameText != null){
 			String storeName = StringUtils.toSafeString(datas.get("store_name"));

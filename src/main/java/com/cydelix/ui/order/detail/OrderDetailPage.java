@@ -248,8 +248,12 @@ public class OrderDetailPage extends BasePage implements EventListener{
 	@Override
 	public void onClick(View view) {
 		int id = view.getId();
-		// Every visible button needs a tag from applyTradeState. Switching on a null tag throws.
+		// A button has its tag only once applyTradeState has run for a handled state; until then a
+		// tap does nothing.
 		OrderButtonAction action = (OrderButtonAction) view.getTag();
+		if (action == null) {
+			return;
+		}
 		switch (action) {
 		case CONTACT_SERVICE:
 			// A missing custom_url arrives as the text "null". That is neither empty nor http or

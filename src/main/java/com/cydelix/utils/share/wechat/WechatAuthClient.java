@@ -38,8 +38,11 @@ public class WechatAuthClient implements LoginManager {
         return api;
     }
 
+    /** The waiting login's listener, handed out once so that no screen stays held after the answer. */
     public static AuthListener getCallback() {
-        return callback;
+        AuthListener listener = callback;
+        callback = null;
+        return listener;
     }
 
     @Override

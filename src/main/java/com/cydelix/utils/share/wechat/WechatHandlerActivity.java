@@ -52,7 +52,7 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (api != null) {
-            api.handleIntent(getIntent(), this);
+            api.handleIntent(intent, this);
         }
 
         finish();
@@ -93,6 +93,7 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
                             R.string.share_canceled);
                 }
                 break;
+            case BaseResp.ErrCode.ERR_AUTH_DENIED://拒绝授权
             case BaseResp.ErrCode.ERR_SENT_FAILED://发送失败
                 if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                     if (callback != null) {
