@@ -7,8 +7,8 @@ package com.tencent.tauth;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-
-import com.tencent.open.utils.q;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,7 +44,7 @@ public class Tencent {
 
     private static void answer(final IUiListener listener, final Object response) {
         final int code = answer;
-        q.a().post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (code == 0) {
                 listener.onComplete(response);
             } else if (code == -2) {

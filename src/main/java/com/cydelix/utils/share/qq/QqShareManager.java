@@ -3,13 +3,14 @@ package com.cydelix.utils.share.qq;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.cydelix.cswpt.R;
 import com.cydelix.utils.ImageFileUtils;
 import com.cydelix.utils.share.ShareHelper;
 import com.cydelix.utils.share.model.ShareModel;
 import com.tencent.connect.share.QQShare;
-import com.tencent.open.utils.q;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 
@@ -80,7 +81,7 @@ public class QqShareManager {
     }
 
     private void doShareQq(final Context context, final Bundle params) {
-        q.a().post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 tencent.shareToQQ((Activity) context, params, listener);
@@ -89,7 +90,7 @@ public class QqShareManager {
     }
 
     private void doShareQzone(final Context context, final Bundle params) {
-        q.a().post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 tencent.shareToQzone((Activity) context, params, listener);
