@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cydelix.AppStyleables;
 import com.cydelix.cswpt.R;
 
 /***
@@ -48,14 +47,14 @@ public class PromptPageView extends RelativeLayout {
         // are applied to the views found here.
         init(context);
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                AppStyleables.GoodEmptyView);
-        // Index 1 of GoodEmptyView is the prompt text and index 0 is the image. A missing text
-        // clears the layout's text, while a missing drawable keeps the layout's image.
-        CharSequence charSequence = typedArray.getText(1);
+                R.styleable.GoodEmptyView);
+        // A missing text clears the layout's text, while a missing drawable keeps the layout's
+        // image.
+        CharSequence charSequence = typedArray.getText(R.styleable.GoodEmptyView_emptyText);
         if (this.mTvPromptWords != null) {
             this.mTvPromptWords.setText(charSequence);
         }
-        Drawable drawable = typedArray.getDrawable(0);
+        Drawable drawable = typedArray.getDrawable(R.styleable.GoodEmptyView_emptyImage);
         if (drawable != null) {
             this.mIvPromptEmpty.setImageDrawable(drawable);
         }
