@@ -112,12 +112,12 @@ public class PointDetailPage extends BasePage implements CustomTitleBar.OnCustom
     final void showSignLoading() {
         signLoadingView.setVisibility(View.VISIBLE);
         // Pivots at the view's centre so the icon spins in place: one turn every 700 ms, repeated
-        // without end (repeat count -1).
+        // without end.
         RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 359.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         LinearInterpolator linearInterpolator = new LinearInterpolator();
         rotateAnimation.setDuration(700L);
         rotateAnimation.setInterpolator(linearInterpolator);
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setRepeatMode(Animation.RESTART);
         // Any earlier rotation is cleared before the new one starts.
         signLoadingView.clearAnimation();

@@ -40,8 +40,7 @@ public class WithdrawPage extends BasePage {
     private Button submitButton;
 
     /**
-     * Must equal the 0 passed to selectAccountForResult, because onActivityResult compares against
-     * this value.
+     * Passed to selectAccountForResult; onActivityResult compares against this value.
      */
     public final int requestCode = 0;
     /**
@@ -118,7 +117,7 @@ public class WithdrawPage extends BasePage {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.id_withdraw_way:
-                AccountNavigator.selectAccountForResult(getActivity(), 0);
+                AccountNavigator.selectAccountForResult(getActivity(), requestCode);
                 break;
             case R.id.id_withdraw_get_code:
                 // 获取验证码

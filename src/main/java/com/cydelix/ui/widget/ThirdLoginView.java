@@ -341,7 +341,7 @@ public class ThirdLoginView extends RelativeLayout implements View.OnClickListen
      */
     public static boolean isActivityRunning(Context context, String className) {
         List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) context.getSystemService(
-                "activity")).getRunningTasks(100);
+                Context.ACTIVITY_SERVICE)).getRunningTasks(100);
         if ((tasks != null) && (tasks.size() > 0)) {
             Iterator<ActivityManager.RunningTaskInfo> iterator = tasks.iterator();
             while (iterator.hasNext()) {

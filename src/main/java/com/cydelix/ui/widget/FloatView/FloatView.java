@@ -95,23 +95,23 @@ public class FloatView extends ImageView {
         // gravity unset.
         if (position_type == 1) {
             switch (position_base) {
-                case 1:
+                case LEFT_TOP:
                     params.gravity = Gravity.TOP | Gravity.LEFT;// 设置显示的位置
                     break;
-                case 4:
+                case RIGHT_TOP:
                     params.gravity = Gravity.TOP | Gravity.RIGHT;
                     break;
-                case 3:
+                case LEFT_BOTTOM:
                     params.gravity = Gravity.BOTTOM | Gravity.LEFT;
                     break;
-                case 6:
+                case RIGHT_BOTTOM:
                     params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                     break;
-                case 2:
+                case LEFT_CENTER:
                     params.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
                     margin_top = 0;
                     break;
-                case 5:
+                case RIGHT_CENTER:
                     params.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
                     margin_top = 0;
                     break;
