@@ -99,7 +99,7 @@ public class AddAccountPage extends BasePage implements CustomTitleBar.OnCustomT
             case R.id.id_way_card_bank:
                 BankSelectDialog dialog = new BankSelectDialog(getActivity());
                 // submit takes the bank from bankView's tag, not from its text.
-                dialog.setOnCityChangeListener(new BankChangeListener(this));
+                dialog.setOnBankChangeListener(new BankChangeListener(this));
                 dialog.show();
                 break;
         }

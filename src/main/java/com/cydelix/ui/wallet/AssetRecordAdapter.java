@@ -30,14 +30,14 @@ class AssetRecordAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // createHolder is the only source of holders, so this cast always matches.
-        bindRecord((AssetRecordHolder) viewHolder, i);
+        bindRecord((AssetRecordHolder) viewHolder, position);
     }
 
     public AssetRecordHolder createHolder(ViewGroup parent, int viewType) {

@@ -15,10 +15,10 @@ class AssetTabListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         page.page = 1;
         // Any id other than tab 0 maps to type 1.
-        if (i == R.id.id_asset_tab_0) {
+        if (checkedId == R.id.id_asset_tab_0) {
             page.tabType = 0;
         } else {
             page.tabType = 1;

@@ -5,7 +5,7 @@ import com.cydelix.ui.widget.dialog.BankSelectDialog;
 /**
  * Shows the picked bank on the add-account page and keeps it in the bank view's tag for submit.
  */
-class BankChangeListener implements BankSelectDialog.OnCityChangeListener {
+class BankChangeListener implements BankSelectDialog.OnBankChangeListener {
 
     private final AddAccountPage owner;
 

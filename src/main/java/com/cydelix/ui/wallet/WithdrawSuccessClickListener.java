@@ -11,7 +11,7 @@ class WithdrawSuccessClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         // Closes the activity that hosts the withdraw page this callback belongs to.
         owner.owner.getActivity().finish();

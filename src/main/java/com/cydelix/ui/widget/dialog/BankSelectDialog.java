@@ -12,18 +12,18 @@ import com.cydelix.cswpt.R;
 public class BankSelectDialog {
 
     /** Told the name of the bank picked. */
-    public interface OnCityChangeListener {
+    public interface OnBankChangeListener {
         void onChange(String bank);
     }
 
     private final Context context;
-    private OnCityChangeListener listener;
+    private OnBankChangeListener listener;
 
     public BankSelectDialog(Context context) {
         this.context = context;
     }
 
-    public void setOnCityChangeListener(OnCityChangeListener listener) {
+    public void setOnBankChangeListener(OnBankChangeListener listener) {
         this.listener = listener;
     }
 
