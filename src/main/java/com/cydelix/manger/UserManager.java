@@ -125,7 +125,7 @@ public class UserManager {
         params.put("type", "share");
 
         // The result is discarded, so the caller gets no notice of success or failure.
-        ApiClient.post(url, params, new EmptyCallback(UserManager.this));
+        ApiClient.post(url, params, new EmptyCallback(this));
     }
 
 }

@@ -55,7 +55,7 @@ public class OrderManager {
         }
         String url = ApiUrls.getUrl(activity, "/api/?method=shop.makeOrder");
         // The result goes to an internal callback, not to a handler from the caller.
-        ApiClient.post(url, params, new SubmitOrderCallback(OrderManager.this));
+        ApiClient.post(url, params, new SubmitOrderCallback(this));
     }
 
     public void editOrder(String orderId, EditOrderType type, DataHandleCallback handler) {
@@ -130,7 +130,7 @@ public class OrderManager {
             params.put("store_id", storeId);
         }
         String url = ApiUrls.getUrl(activity, "/api/?method=pay.getOrderInfo");
-        ApiClient.post(url, params, new PayInfoCallback(OrderManager.this));
+        ApiClient.post(url, params, new PayInfoCallback(this));
     }
 
     /**

@@ -45,7 +45,6 @@ public class PointDetailAdapter extends BaseListAdapter<List<ListItem>> {
         PointDetailHolder viewHolder = (PointDetailHolder) holder;
         PointItem item = (PointItem) items.get(position);
         Map<String, Object> data = item.getData();
-        String id = (String) data.get("id");
         String pointStr = (String) data.get("point");
         String title = (String) data.get("remark");
         String dateStr = (String) data.get("rt");

@@ -267,8 +267,7 @@ public class CommunityDetailPage extends BasePage implements
 		case R.id.ll_community_style1_share:
 			// A tap on share does nothing unless the user is logged in and the post item is
 			// loaded.
-			boolean isLogged = UserManager.getInstance().isLogin();
-			if (isLogged) {
+			if (UserManager.getInstance().isLogin()) {
 				if (item != null) {
 					String url = String.valueOf(item.get("share_url"));
 					String content = String.valueOf(item.get("content"));
@@ -286,8 +285,7 @@ public class CommunityDetailPage extends BasePage implements
 			}
 			break;
 		case R.id.ll_community_style1_comment:
-			boolean isLogged2 = UserManager.getInstance().isLogin();
-			if (isLogged2) {
+			if (UserManager.getInstance().isLogin()) {
 				// A new dialog is made on every tap, each with its own send listener.
 				commentDialog = new CommentDialog(getActivity());
 				commentDialog.setCancelable(true);
@@ -299,8 +297,7 @@ public class CommunityDetailPage extends BasePage implements
 			}
 			break;
 		case R.id.ll_community_style1_favor:
-			boolean isLogged3 = UserManager.getInstance().isLogin();
-			if (isLogged3) {
+			if (UserManager.getInstance().isLogin()) {
 				// The icon, text and praiseCount change before the server replies. For example, a
 				// count of 5 shows 6 right after praising.
 				praised = !praised;

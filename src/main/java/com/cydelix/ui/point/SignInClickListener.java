@@ -24,8 +24,7 @@ class SignInClickListener implements View.OnClickListener {
             pointPage.signInButton.setText("");
             pointPage.showSignLoading();
             pointPage.signingIn = true;
-            UserManager um = UserManager.getInstance();
-            um.signIn(new SignInCallback(this));
+            UserManager.getInstance().signIn(new SignInCallback(this));
         }
     }
 }

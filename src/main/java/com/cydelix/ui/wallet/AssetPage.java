@@ -108,6 +108,5 @@ public class AssetPage extends BasePage {
 
     @Override
     public void onClick(View view) {
-        view.getId();
     }
 }

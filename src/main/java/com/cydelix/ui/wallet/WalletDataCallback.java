@@ -1,5 +1,6 @@
 package com.cydelix.ui.wallet;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.cydelix.callback.DataHandleCallback;
@@ -21,7 +22,6 @@ class WalletDataCallback implements DataHandleCallback {
     @Override
     public void onDataHandleSuccess(Map<String, Object> dataMap) {
         walletPage.balance = StringUtils.valueOf(dataMap.get("balance"));
-        StringUtils.valueOf(dataMap.get("frozen"));
         String totalIncome = StringUtils.valueOf(dataMap.get("total"));
         walletPage.incomeItem.setTitle(totalIncome, false);
         // The "can withdraw" label is gray 13sp text placed in the income row's right area.
@@ -33,9 +33,9 @@ class WalletDataCallback implements DataHandleCallback {
 
         // The warning shows only when the balance parses above 0, so "0.00" hides it.
         if (walletPage.balance != null && Double.parseDouble(walletPage.balance) > 0) {
-            walletPage.warnView.setVisibility(android.view.View.VISIBLE);
+            walletPage.warnView.setVisibility(View.VISIBLE);
         } else {
-            walletPage.warnView.setVisibility(android.view.View.GONE);
+            walletPage.warnView.setVisibility(View.GONE);
         }
         // Attached last, so tapping the income row opens withdrawal only after balance is set.
         walletPage.incomeItem.setOnClickListener(walletPage);

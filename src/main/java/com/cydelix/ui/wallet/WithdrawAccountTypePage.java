@@ -53,13 +53,13 @@ public class WithdrawAccountTypePage extends BasePage {
             // reads from the "type" field.
             case R.id.id_withdraw_type_card:
                 // 跳到添加银行卡
-                AccountNavigator.startAddAccount((Context) getActivity(), 3);
+                AccountNavigator.startAddAccount(getActivity(), 3);
                 // In both branches this chooser closes right after the add screen is launched.
                 closePage();
                 break;
             case R.id.id_withdraw_type_alipay:
                 // 跳到添加支付宝
-                AccountNavigator.startAddAccount((Context) getActivity(), 1);
+                AccountNavigator.startAddAccount(getActivity(), 1);
                 closePage();
                 break;
             default:

@@ -182,7 +182,7 @@ public class ThirdLoginView extends RelativeLayout implements View.OnClickListen
                 throw new NullPointerException("ILoginManager can not be null");
             }
             // The callback keeps the manager so loginVerify can tell which provider answered.
-            loginManager.login(new ThirdLoginView.OnLoginCallback(loginManager));
+            loginManager.login(new OnLoginCallback(loginManager));
         }
 
     }
@@ -214,11 +214,11 @@ public class ThirdLoginView extends RelativeLayout implements View.OnClickListen
      */
     final void loginVerify(LoginManager loginManager, HashMap<String, Object> result) {
         Map<String, String> params = null;
-        if ((loginManager instanceof QqLoginManager)) {
-            params = thirdLoginParams((String) result.get("openid") + "|||" + (String) result.get("access_token"), LOGIN_FLAG_QQ);
-        } else if ((loginManager instanceof WeiboLoginManager)) {
-            params = thirdLoginParams((String) result.get("uid") + "|||" + (String) result.get("access_token"), LOGIN_FLAG_WEIBO);
-        } else if ((loginManager instanceof WechatAuthClient)) {
+        if (loginManager instanceof QqLoginManager) {
+            params = thirdLoginParams(result.get("openid") + "|||" + result.get("access_token"), LOGIN_FLAG_QQ);
+        } else if (loginManager instanceof WeiboLoginManager) {
+            params = thirdLoginParams(result.get("uid") + "|||" + result.get("access_token"), LOGIN_FLAG_WEIBO);
+        } else if (loginManager instanceof WechatAuthClient) {
             params = thirdLoginParams((String) result.get("code"), LOGIN_FLAG_WECHAT);
         }
 
@@ -342,13 +342,13 @@ public class ThirdLoginView extends RelativeLayout implements View.OnClickListen
     public static boolean isActivityRunning(Context context, String className) {
         List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) context.getSystemService(
                 Context.ACTIVITY_SERVICE)).getRunningTasks(100);
-        if ((tasks != null) && (tasks.size() > 0)) {
+        if (tasks != null && tasks.size() > 0) {
             Iterator<ActivityManager.RunningTaskInfo> iterator = tasks.iterator();
             while (iterator.hasNext()) {
                 ComponentName componentName = iterator.next().baseActivity;
                 String packageName = context.getPackageName();
-                if ((className.equals(componentName.getClassName())) && (packageName.equals(
-                        componentName.getPackageName()))) {
+                if (className.equals(componentName.getClassName()) && packageName.equals(
+                        componentName.getPackageName())) {
                     return true;
                 }
             }

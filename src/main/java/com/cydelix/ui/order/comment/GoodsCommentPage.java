@@ -78,7 +78,7 @@ public class GoodsCommentPage extends BasePage {
 			@Override
 			public void onDataHandleSuccess(Map<String, Object> datas) {
 				Toaster.toast(R.string.order_comment_complete);
-				EventBus.getInstance().post(new Event("goods_order_eventsource", 516, Integer.valueOf(position)));
+				EventBus.getInstance().post(new Event("goods_order_eventsource", 516, position));
 				finish();
 			}
 

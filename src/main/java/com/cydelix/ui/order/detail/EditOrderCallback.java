@@ -28,17 +28,17 @@ class EditOrderCallback implements DataHandleCallback {
 		case ORDER_CANCEL:
 			Toaster.toast(R.string.order_cancel_complete);
 			EventBus.getInstance()
-					.post(new Event("goods_order_eventsource", 513, Integer.valueOf(page.position)));
+					.post(new Event("goods_order_eventsource", 513, page.position));
 			break;
 		case ORDER_CONFIRM_RECEIVE:
 			Toaster.toast(R.string.order_confirm_complete);
 			EventBus.getInstance().post(
-					new Event("goods_order_eventsource", 515, Integer.valueOf(page.position)));
+					new Event("goods_order_eventsource", 515, page.position));
 			break;
 		case ORDER_DELETE:
 			Toaster.toast(R.string.order_del_complete);
 			EventBus.getInstance()
-					.post(new Event("goods_order_eventsource", 514, Integer.valueOf(page.position)));
+					.post(new Event("goods_order_eventsource", 514, page.position));
 			break;
 		default:
 			break;

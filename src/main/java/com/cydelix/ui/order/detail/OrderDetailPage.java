@@ -247,7 +247,6 @@ public class OrderDetailPage extends BasePage implements EventListener{
 	
 	@Override
 	public void onClick(View view) {
-		int id = view.getId();
 		// A button has its tag only once applyTradeState has run for a handled state; until then a
 		// tap does nothing.
 		OrderButtonAction action = (OrderButtonAction) view.getTag();
@@ -293,8 +292,6 @@ public class OrderDetailPage extends BasePage implements EventListener{
 					"确定", true, true, new DeleteOrderListener(this));
 			break;
 		case COMMENT_GOODS:
-			Bundle bundle = new Bundle();
-			bundle.putString("intent_order_id", orderId);
 			AccountNavigator.navigateToComment(getActivity(), orderId, goodsImages, goodsIds, position);
 			break;
 		default:
@@ -308,7 +305,7 @@ public class OrderDetailPage extends BasePage implements EventListener{
 	 */
 	final DataHandleCallback createEditCallback(){
 		return new EditOrderCallback(this);
-	};
+	}
 	
 	@Override
 	public void onDestroy() {
