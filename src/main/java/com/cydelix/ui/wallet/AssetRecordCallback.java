@@ -3,7 +3,6 @@ package com.cydelix.ui.wallet;
 import com.cydelix.callback.DataHandleCallback;
 import com.cydelix.model.ListItem;
 import com.cydelix.model.MapItem;
-import com.cydelix.ui.widget.dialog.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,13 +33,11 @@ class AssetRecordCallback implements DataHandleCallback {
         owner.recyclerView.setEmptyViewType(1);
         owner.adapter.addRecords(items);
         owner.loadingMore = false;
-        DialogHelper.hideWaitDialog();
     }
 
     @Override
     public void onDataHandleFailed(String errCode, String errMsg) {
         owner.loadingMore = false;
-        DialogHelper.hideWaitDialog();
     }
 
     @Override
