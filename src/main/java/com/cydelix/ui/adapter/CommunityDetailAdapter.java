@@ -1,14 +1,11 @@
 package com.cydelix.ui.adapter;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cydelix.adapter.BaseListAdapter;
+import com.cydelix.adapter.LayoutRowAdapter;
 import com.cydelix.adapter.ListItemAdapter;
 import com.cydelix.cswpt.R;
 import com.cydelix.model.CommentItem;
@@ -30,24 +27,24 @@ import damai.damai_library.image.ImageLoader;
 public class CommunityDetailAdapter extends ListItemAdapter {
 
     public CommunityDetailAdapter(Activity activity) {
-        addDelegate(new Row(1, MapItem.class, R.layout.item_cm_detail_content) {
+        addDelegate(new LayoutRowAdapter(1, MapItem.class, R.layout.item_cm_detail_content) {
             @Override
-            void bind(ListItem item, View row) {
+            protected void bind(ListItem item, View row) {
                 Map<String, Object> post = ((MapItem) item).getData();
                 show(row, R.id.iv_cm_detail_avatar, R.id.tv_cm_detail_nickname, post.get("user_img"), post.get("nickname"));
                 text(row, R.id.tv_cm_detail_content, post.get("content"));
             }
         });
-        addDelegate(new Row(2, InteractiveItem.class, R.layout.item_cm_detail_interactive) {
+        addDelegate(new LayoutRowAdapter(2, InteractiveItem.class, R.layout.item_cm_detail_interactive) {
             @Override
-            void bind(ListItem item, View row) {
+            protected void bind(ListItem item, View row) {
                 text(row, R.id.tv_cm_detail_comment_count, "评论 " + ((InteractiveItem) item).getCommentCount());
                 text(row, R.id.tv_cm_detail_praise_count, "赞 " + ((InteractiveItem) item).getPraiseCount());
             }
         });
-        addDelegate(new Row(3, CommentItem.class, R.layout.item_cm_detail_comment) {
+        addDelegate(new LayoutRowAdapter(3, CommentItem.class, R.layout.item_cm_detail_comment) {
             @Override
-            void bind(ListItem item, View row) {
+            protected void bind(ListItem item, View row) {
                 CommentItem comment = (CommentItem) item;
                 show(row, R.id.iv_comment_avatar, R.id.tv_comment_nickname, comment.getUserImg(), comment.getNickname());
                 text(row, R.id.tv_comment_time, DateUtils.formatDate("yyyy-MM-dd HH:mm", Long.parseLong(comment.getUt())));
@@ -75,35 +72,5 @@ public class CommunityDetailAdapter extends ListItemAdapter {
     private static void show(View row, int avatarId, int nicknameId, Object avatar, Object nickname) {
         ImageLoader.getInstance().display(StringUtils.toSafeString(avatar), (ImageView) row.findViewById(avatarId), 0);
         text(row, nicknameId, nickname);
-    }
-
-    /** A row delegate for the items of one class, drawn from one layout. */
-    abstract static class Row extends BaseListAdapter<List<ListItem>> {
-        private final Class<? extends ListItem> itemClass;
-        private final int layout;
-
-        Row(int viewType, Class<? extends ListItem> itemClass, int layout) {
-            super(viewType);
-            this.itemClass = itemClass;
-            this.layout = layout;
-        }
-
-        @Override
-        public boolean isForViewType(List<ListItem> items, int position) {
-            return itemClass.isInstance(items.get(position));
-        }
-
-        @Override
-        public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
-            return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false)) {
-            };
-        }
-
-        @Override
-        public void bindViewHolder(List<ListItem> items, int position, RecyclerView.ViewHolder holder) {
-            bind(items.get(position), holder.itemView);
-        }
-
-        abstract void bind(ListItem item, View row);
     }
 }

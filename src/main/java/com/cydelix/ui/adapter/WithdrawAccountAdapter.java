@@ -2,11 +2,9 @@ package com.cydelix.ui.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
-import com.cydelix.adapter.BaseListAdapter;
+import com.cydelix.adapter.LayoutRowAdapter;
 import com.cydelix.adapter.ListItemAdapter;
 import com.cydelix.cswpt.R;
 import com.cydelix.model.AddressListItem;
@@ -15,7 +13,6 @@ import com.cydelix.ui.widget.CustomLinearItemView;
 import com.cydelix.utils.StringUtils;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -25,25 +22,13 @@ import java.util.Map;
 public class WithdrawAccountAdapter extends ListItemAdapter {
 
     public WithdrawAccountAdapter(final Activity activity) {
-        addDelegate(new BaseListAdapter<List<ListItem>>(1) {
+        addDelegate(new LayoutRowAdapter(1, AddressListItem.class, R.layout.item_withdraw_account) {
             @Override
-            public boolean isForViewType(List<ListItem> items, int position) {
-                return items.get(position) instanceof AddressListItem;
-            }
-
-            @Override
-            public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
-                return new RecyclerView.ViewHolder(activity.getLayoutInflater()
-                        .inflate(R.layout.item_withdraw_account, parent, false)) {
-                };
-            }
-
-            @Override
-            public void bindViewHolder(List<ListItem> items, int position, RecyclerView.ViewHolder holder) {
-                final AddressListItem item = (AddressListItem) items.get(position);
+            protected void bind(ListItem listItem, View itemView) {
+                final AddressListItem item = (AddressListItem) listItem;
                 final Map<String, Object> data = item.getData();
                 boolean alipay = StringUtils.toInt(data.get("type")) == 1;
-                CustomLinearItemView row = (CustomLinearItemView) holder.itemView;
+                CustomLinearItemView row = (CustomLinearItemView) itemView;
                 row.setTitle(alipay ? "支付宝账号" : data.get("bank") + "卡账号", false);
                 row.setSecondTitle(StringUtils.toText(data.get("account")));
                 row.setImageIcon(activity.getResources().getDrawable(
